@@ -1,0 +1,7 @@
+package com.calteto.z.eventbus;
+
+/**
+ * Event for sending request to hide buffering dialog.
+ */
+public class CloseBufferingDialogEvent {
+}

@@ -1,0 +1,7 @@
+package com.calteto.z.eventbus;
+
+/**
+ * Event for sending request to keep screen on state.
+ */
+public class KeepScreenEvent {
+}

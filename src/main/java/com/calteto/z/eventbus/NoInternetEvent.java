@@ -1,0 +1,7 @@
+package com.calteto.z.eventbus;
+
+/**
+ * Event for sending request to inform about no internet connection.
+ */
+public class NoInternetEvent {
+}

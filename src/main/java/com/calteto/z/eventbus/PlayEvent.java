@@ -1,0 +1,7 @@
+package com.calteto.z.eventbus;
+
+/**
+ * Payload-free event; receivers act on its type alone.
+ */
+public class PlayEvent {
+}

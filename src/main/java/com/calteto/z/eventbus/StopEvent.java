@@ -1,0 +1,7 @@
+package com.calteto.z.eventbus;
+
+/**
+ * Payload-free event; only its type tells receivers what to do.
+ */
+public class StopEvent {
+}
