@@ -11,7 +11,10 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class Network {
-    private static final String BASE_URL = "https://cdn.example/";
+    /**
+     * The station server; the "station.server.url" setting points runs and tests at another one.
+     */
+    public static final String BASE_URL = System.getProperty("station.server.url", "https://cdn.example/");
 
     private static final OkHttpClient OK_HTTP_CLIENT = new OkHttpClient.Builder()
             .readTimeout(6, TimeUnit.SECONDS)

@@ -243,8 +243,8 @@ public class MainActivity extends BaseActivity
     }
 
     private void checkPurchases(List<Purchase> purchases) {
-        if (!mBillingManager.isSubsPurchased(purchases)) {
-            mPreference.getDelayedBannerDisplay();
+        if (!mBillingManager.isSubsPurchased(purchases) && !mPreference.getDelayedBannerDisplay()) {
+            loadAdView();
         }
     }
 

@@ -264,6 +264,7 @@ public class SettingsFragment extends BaseFragment
     }
 
     private void setDisabledAds() {
+        disableAds.setVisibility(mPreference.getAdsOff() ? View.GONE : View.VISIBLE);
     }
 
     @OnClick(R.id.rate_app)
