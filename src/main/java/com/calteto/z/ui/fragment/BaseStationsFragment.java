@@ -250,11 +250,12 @@ public abstract class BaseStationsFragment extends BaseFragment
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFavoriteStationEvent(FavoriteStationEvent event) {
-        // Assumes a current station is stored. Events for other stations are ignored.
+        // Assumes a current station is stored. The bar follows only the current station; the
+        // station's row in this list follows whichever station it is.
         if (mPreference.getCurrentStation().getId() == event.getStation().getId()) {
             setFavoriteImage(event.getStation().isFavorite());
-            mAdapter.setFavorite(event.getStation());
         }
+        mAdapter.setFavorite(event.getStation());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
