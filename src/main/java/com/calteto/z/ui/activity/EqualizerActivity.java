@@ -169,15 +169,14 @@ public class EqualizerActivity extends BaseActivity implements SeekBar.OnSeekBar
         // -1500.
         short level = (short) ((progress - BAND_MIDDLE) * 10);
         // Leaving a named preset copies the five current levels into the user slots first, so the
-        // user curve starts from that preset.
+        // user curve starts from that preset; the moved band then stores its new level.
         if (preset.getSelectedItemPosition() > 0) {
             for (short i = 0; i <= 4; i++) {
                 short value = getEqualizer().getBandLevel(i);
                 mPreference.setBandValue(i, value);
             }
-        } else {
-            mPreference.setBandValue(band, level);
         }
+        mPreference.setBandValue(band, level);
         // Switches the spinner to "User". Its selection callback then stores position 0 and
         // reloads the bars.
         preset.setSelection(0);
