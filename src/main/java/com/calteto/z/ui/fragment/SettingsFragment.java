@@ -385,7 +385,7 @@ public class SettingsFragment extends BaseFragment
                 + " - Android "
                 + Build.VERSION.RELEASE;
         String text = getString(R.string.leave_feedback);
-        Feedback.sendMail(getContext(), subject, text);
+        Feedback.sendMail(getContext(), text, subject);
     }
 
     private void saveFolderRecordPath(Uri uri) {
