@@ -1,12 +1,15 @@
 package com.calteto.z.ui.dialog;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.calteto.z.R;
+import com.calteto.z.app.App;
 import com.calteto.z.data.Locale;
 import com.calteto.z.util.LocaleHelper;
 
@@ -29,6 +32,11 @@ public class LocaleDialog extends RadioButtonDialog<Locale, LocaleDialog.Callbac
     private RadioGroup.OnCheckedChangeListener mOnCheckedChangeListener = (group, checkedId) -> {
         String localeCode = getCurrentItem().getCode();
         LocaleHelper.setLocale(mContext, localeCode);
+        // ResUtil names screens, countries and genres through the application context, which
+        // would otherwise keep the old language until the process restarts.
+        Resources appResources = App.getContext().getResources();
+        Configuration configuration = LocaleHelper.setLocale(App.getContext(), localeCode).getResources().getConfiguration();
+        appResources.updateConfiguration(configuration, appResources.getDisplayMetrics());
         mCallback.onLocaleChanged();
         dismiss();
     };
