@@ -5,15 +5,10 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Answers any GET with an endless stream at about 16 KB/s ("icy-br: 128"); a path ending in
@@ -21,7 +16,7 @@ import java.util.concurrent.Executors;
  * metadata block after every 8192 bytes: the titles in turn, each for a few blocks, the next one
  * sent when it takes over and empty blocks in between.
  */
-public class RadioStreamServer {
+public class RadioStreamServer extends LocalServer {
 
     private static final int THREADS = 8;
     private static final int META_INT = 8192;
@@ -30,39 +25,27 @@ public class RadioStreamServer {
     private static final int WRITE_SIZE = 1024;
 
     private final String[] mTitles;
-    private final HttpServer mServer;
-    private final ExecutorService mExecutor;
     private volatile boolean mStopped;
 
     /**
      * Binds 127.0.0.1 at once; port 0 takes any free port (see getPort).
      */
     public RadioStreamServer(int port, String... titles) throws IOException {
+        super(port, THREADS);
         mTitles = titles;
-        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        mServer.createContext("/", this::handle);
-        mExecutor = Executors.newFixedThreadPool(THREADS, Daemon::newThread);
-        mServer.setExecutor(mExecutor);
-    }
-
-    public int getPort() {
-        return mServer.getAddress().getPort();
-    }
-
-    public void start() {
-        Daemon.start(mServer);
     }
 
     /**
      * Closes every open stream too.
      */
+    @Override
     public void stop() {
         mStopped = true;
-        mServer.stop(0);
-        mExecutor.shutdownNow();
+        super.stop();
     }
 
-    private void handle(HttpExchange exchange) {
+    @Override
+    void handle(HttpExchange exchange) {
         try {
             if (exchange.getRequestURI().getPath().endsWith("/fail")) {
                 exchange.sendResponseHeaders(500, -1);

@@ -5,55 +5,33 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Answers GET /<path> with the file root/<path> (ffdbu/version.json, ffdbu/rdb.db,
  * ffdbu/logos/<id>.png), or 404 when there is none.
  */
-public class StationServer {
+public class StationServer extends LocalServer {
 
     private static final int THREADS = 4;
 
     private final File mRoot;
-    private final HttpServer mServer;
-    private final ExecutorService mExecutor;
 
     /**
      * Binds 127.0.0.1 at once; port 0 takes any free port (see getPort). The root is normally
      * new File("stubs/station-server").
      */
     public StationServer(int port, File root) throws IOException {
+        super(port, THREADS);
         mRoot = root;
-        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        mServer.createContext("/", this::handle);
-        mExecutor = Executors.newFixedThreadPool(THREADS, Daemon::newThread);
-        mServer.setExecutor(mExecutor);
     }
 
-    public int getPort() {
-        return mServer.getAddress().getPort();
-    }
-
-    public void start() {
-        Daemon.start(mServer);
-    }
-
-    public void stop() {
-        mServer.stop(0);
-        mExecutor.shutdownNow();
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
             File file = new File(mRoot, path);
