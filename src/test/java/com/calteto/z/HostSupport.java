@@ -41,7 +41,7 @@ import stubs.StationServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class HostSupport {
 
-    private static StationServer sStationServer;
+    protected static StationServer sStationServer;
 
     protected App app;
     protected ActivityController<MainActivity> mainController;
@@ -63,6 +63,8 @@ public abstract class HostSupport {
      */
     @After
     public void stopHost() throws Exception {
+        // Runs what is still posted, such as ButterKnife turning clicks back on for the next test.
+        idle();
         if (mService != null && mService.isPlaying()) {
             mService.stopStation();
         }

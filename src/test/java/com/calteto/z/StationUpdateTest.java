@@ -90,11 +90,8 @@ public class StationUpdateTest extends HostSupport {
 
     @Test
     public void aServerThatDoesNotAnswerShowsUpdateErrorButStaysSilentWhenAutomatic() throws Exception {
-        Field field = HostSupport.class.getDeclaredField("sStationServer");
-        field.setAccessible(true);
-        StationServer shared = (StationServer) field.get(null);
-        int port = shared.getPort();
-        shared.stop();
+        int port = sStationServer.getPort();
+        sStationServer.stop();
         try {
             shadowOf(app).grantPermissions(STORAGE);
             MainActivity main = launch();
@@ -107,9 +104,8 @@ public class StationUpdateTest extends HostSupport {
             assertEquals(main.getString(R.string.update_error), message(latest(InfoUpdateDialog.class)));
             assertEquals(0, mPreference.getDatabaseVersion());
         } finally {
-            StationServer again = new StationServer(port, new File("stubs/station-server"));
-            again.start();
-            field.set(null, again);
+            sStationServer = new StationServer(port, new File("stubs/station-server"));
+            sStationServer.start();
         }
     }
 
