@@ -12,10 +12,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
-import androidx.viewpager.widget.ViewPager;
 
 import com.calteto.z.ui.activity.MainActivity;
-import com.calteto.z.ui.adapter.MainPagerAdapter;
 import com.calteto.z.ui.fragment.BaseFragment;
 import com.calteto.z.util.PreferenceHelper;
 import com.google.android.gms.ads.AdView;
@@ -105,11 +103,6 @@ public class AdsTest extends HostSupport {
     public static void endBannerDelay(Context context) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putLong(DELAY_KEY, System.currentTimeMillis() - 1000).commit();
-    }
-
-    public static Fragment page(MainActivity main, int position) {
-        ViewPager pager = main.findViewById(R.id.view_pager);
-        return ((MainPagerAdapter) pager.getAdapter()).getFragments().get(position);
     }
 
     /**

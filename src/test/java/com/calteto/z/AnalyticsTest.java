@@ -69,7 +69,7 @@ public class AnalyticsTest extends HostSupport {
 
         main.findViewById(R.id.nav_history).performClick();
         idle();
-        AdsTest.page(main, MainActivity.POSITION_ALL_STATION).getView()
+        page(main, MainActivity.POSITION_ALL_STATION).getView()
                 .findViewById(R.id.genre_filter).performClick();
         idle();
         assertEquals(Arrays.asList("button_tabs_recent", "button_filter_genre"),

@@ -8,11 +8,18 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calteto.z.app.App;
 import com.calteto.z.service.RadioService;
 import com.calteto.z.ui.activity.MainActivity;
 import com.calteto.z.ui.activity.SplashActivity;
+import com.calteto.z.ui.adapter.MainPagerAdapter;
 import com.calteto.z.util.RadioManager;
 
 import java.io.File;
@@ -119,6 +126,25 @@ public abstract class HostSupport {
             service().onStartCommand(intent, 0, ++mStartId);
         }
         idle();
+    }
+
+    /**
+     * The page at a MainActivity.POSITION_* index.
+     */
+    protected static Fragment page(MainActivity main, int position) {
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        return ((MainPagerAdapter) pager.getAdapter()).getFragments().get(position);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The drawable resource an ImageView shows.
+     */
+    protected static int image(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     protected static void idle() {

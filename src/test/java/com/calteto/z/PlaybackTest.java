@@ -25,12 +25,10 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.calteto.z.data.Station;
 import com.calteto.z.service.RadioService;
 import com.calteto.z.ui.activity.MainActivity;
-import com.calteto.z.ui.adapter.MainPagerAdapter;
 import com.calteto.z.ui.dialog.BufferingDialog;
 import com.calteto.z.ui.dialog.NoInternetDialog;
 import com.calteto.z.ui.dialog.ReportStationDialog;
@@ -89,22 +87,13 @@ public class PlaybackTest extends HostSupport {
     }
 
     private View page(int position) {
-        ViewPager pager = mMain.findViewById(R.id.view_pager);
-        return ((MainPagerAdapter) pager.getAdapter()).getFragments().get(position).getView();
+        return page(mMain, position).getView();
     }
 
     /** The player page (0) or the bar of all stations (1). */
     private void click(int page, int id) {
         page(page).findViewById(id).performClick();
         idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static int icon(View root, int id) {
-        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private View notification() {
@@ -132,7 +121,7 @@ public class PlaybackTest extends HostSupport {
     }
 
     private void waitStopped() {
-        waitFor(() -> !service().isPlaying() && icon(page(0), R.id.play) == R.drawable.ic_play);
+        waitFor(() -> !service().isPlaying() && image(page(0).findViewById(R.id.play)) == R.drawable.ic_play);
     }
 
     @Test
@@ -176,11 +165,11 @@ public class PlaybackTest extends HostSupport {
         notification().findViewById(R.id.play).performClick();
         deliverStartedServices();
         waitStopped();
-        assertEquals(R.drawable.ic_push_play, icon(notification(), R.id.play));
+        assertEquals(R.drawable.ic_push_play, image(notification().findViewById(R.id.play)));
         notification().findViewById(R.id.play).performClick();
         deliverStartedServices();
         assertTrue(service().isPlaying());
-        assertEquals(R.drawable.ic_push_stop, icon(notification(), R.id.play));
+        assertEquals(R.drawable.ic_push_stop, image(notification().findViewById(R.id.play)));
 
         notification().findViewById(R.id.close).performClick();
         deliverStartedServices();
@@ -228,14 +217,14 @@ public class PlaybackTest extends HostSupport {
         playAndWaitForTitle();
         sleepTimer("1");
         assertTrue(service().isSleepTimer());
-        assertEquals(R.drawable.ic_timer_on, icon(page(0), R.id.timer));
+        assertEquals(R.drawable.ic_timer_on, image(page(0).findViewById(R.id.timer)));
         click(0, R.id.timer);
         assertFalse(service().isSleepTimer());
-        assertEquals(R.drawable.ic_timer_off, icon(page(0), R.id.timer));
+        assertEquals(R.drawable.ic_timer_off, image(page(0).findViewById(R.id.timer)));
 
         // A timer of no minutes stands for the minutes having passed.
         RadioManager.get().startSleepTimer(0);
-        waitFor(() -> icon(page(0), R.id.timer) == R.drawable.ic_timer_off && shadowOf(service()).isStoppedBySelf());
+        waitFor(() -> image(page(0).findViewById(R.id.timer)) == R.drawable.ic_timer_off && shadowOf(service()).isStoppedBySelf());
         waitStopped();
     }
 
@@ -260,12 +249,12 @@ public class PlaybackTest extends HostSupport {
         playAndWaitForTitle();
 
         click(0, R.id.record);
-        assertEquals(R.drawable.ic_record_on, icon(page(0), R.id.record));
+        assertEquals(R.drawable.ic_record_on, image(page(0).findViewById(R.id.record)));
         waitFor(() -> folder.listFiles().length == 1 && folder.listFiles()[0].length() > 8192);
         File record = folder.listFiles()[0];
         assertTrue(record.getName(), record.getName().matches(TITLE + "_\\d{4}(-\\d\\d){4}\\.mp3"));
         click(0, R.id.record);
-        assertEquals(R.drawable.ic_record_off, icon(page(0), R.id.record));
+        assertEquals(R.drawable.ic_record_off, image(page(0).findViewById(R.id.record)));
         Thread.sleep(200);
         long length = record.length();
         Thread.sleep(300);
@@ -285,7 +274,7 @@ public class PlaybackTest extends HostSupport {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(0, R.id.record);
         waitFor(() -> app.getString(R.string.rec_error).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(R.drawable.ic_record_off, icon(page(0), R.id.record));
+        assertEquals(R.drawable.ic_record_off, image(page(0).findViewById(R.id.record)));
     }
 
     @Test
@@ -375,7 +364,7 @@ public class PlaybackTest extends HostSupport {
         assertFalse(service().isPlaying());
         mPreference.setReconnectWhenLost(true);
         network(true, true);
-        waitFor(() -> service().isPlaying() && icon(page(0), R.id.play) == R.drawable.ic_stop);
+        waitFor(() -> service().isPlaying() && image(page(0).findViewById(R.id.play)) == R.drawable.ic_stop);
     }
 
     @Test

@@ -13,20 +13,16 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.calteto.z.data.Station;
 import com.calteto.z.db.DatabaseAsset;
 import com.calteto.z.ui.activity.MainActivity;
-import com.calteto.z.ui.adapter.MainPagerAdapter;
 import com.calteto.z.ui.adapter.StationAdapter;
 import com.calteto.z.util.EndlessScrollListener;
 import com.calteto.z.util.PreferenceHelper;
@@ -86,13 +82,8 @@ public class StationListsTest extends HostSupport {
         return main;
     }
 
-    private Fragment page(int position) {
-        ViewPager pager = mainController.get().findViewById(R.id.view_pager);
-        return ((MainPagerAdapter) pager.getAdapter()).getFragments().get(position);
-    }
-
     private <T extends View> T view(int page, int id) {
-        return page(page).getView().findViewById(id);
+        return page(mainController.get(), page).getView().findViewById(id);
     }
 
     private StationAdapter adapter(int page) {
@@ -113,14 +104,6 @@ public class StationListsTest extends HostSupport {
 
     private static List<Integer> range(int from, int to) {
         return IntStream.rangeClosed(from, to).boxed().collect(Collectors.toList());
-    }
-
-    private static int image(View view) {
-        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private void tapNav(int id) {
