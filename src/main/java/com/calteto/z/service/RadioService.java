@@ -430,8 +430,7 @@ public class RadioService extends Service implements PlayerCallback {
     }
 
     public void setEqualizerBandLevel(short bandPosition, short level, boolean enabled){
-        // Preset 0 is selected first, then one band is overridden.
-        mEqualizer.usePreset((short) 0);
+        // Only the given band is set; the other bands keep their levels.
         mEqualizer.setBandLevel(bandPosition, level);
         mEqualizer.setEnabled(enabled);
     }
