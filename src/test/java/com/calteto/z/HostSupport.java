@@ -26,9 +26,13 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -72,11 +76,29 @@ public abstract class HostSupport {
     public void stopHost() throws Exception {
         // Runs what is still posted, such as ButterKnife turning clicks back on for the next test.
         idle();
+        // The service takes a picked station on EventBus's background thread, half a second later
+        BackgroundMark mark = new BackgroundMark();
+        EventBus.getDefault().register(mark);
+        EventBus.getDefault().post(mark);
+        mark.done.await(10, TimeUnit.SECONDS);
+        EventBus.getDefault().unregister(mark);
         if (mService != null && mService.isPlaying()) {
             mService.stopStation();
         }
         resetStatic(EventBus.class, "defaultInstance");
         resetStatic(RadioManager.class, "mSingleton");
+    }
+
+    /**
+     * Posted behind what waits for the background thread, it tells when all of that has run.
+     */
+    public static class BackgroundMark {
+        final CountDownLatch done = new CountDownLatch(1);
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        public void onBackgroundMark(BackgroundMark mark) {
+            mark.done.countDown();
+        }
     }
 
     private static void resetStatic(Class<?> type, String name) throws Exception {

@@ -55,11 +55,9 @@ public class StationListsTest extends HostSupport {
     private RadioStreamServer mStream;
 
     @After
-    public void stopStream() {
-        if (mStream != null) {
-            if (service().isPlaying()) service().stopStation();
-            mStream.stop();
-        }
+    public void stopStream() throws Exception {
+        stopHost();
+        if (mStream != null) mStream.stop();
     }
 
     /**
