@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Answers any GET with an endless stream at about 16 KB/s ("icy-br: 128"); a path ending in
- * "/fail" answers 500. When asked with "Icy-MetaData: 1" it sends "icy-metaint: 8192" and a
+ * "/fail" answers 500, one ending in "/end" ends the stream after END_BYTES. When asked with "Icy-MetaData: 1" it sends "icy-metaint: 8192" and a
  * metadata block after every 8192 bytes: the titles in turn, each for a few blocks, the next one
  * sent when it takes over and empty blocks in between.
  */
@@ -23,6 +23,7 @@ public class RadioStreamServer extends LocalServer {
     private static final int BYTES_PER_SECOND = 16 * 1024;
     private static final int BLOCKS_PER_TITLE = 4;
     private static final int WRITE_SIZE = 1024;
+    public static final int END_BYTES = 4 * META_INT;
 
     private final String[] mTitles;
     private volatile boolean mStopped;
@@ -59,7 +60,8 @@ public class RadioStreamServer extends LocalServer {
             }
             // Length 0: no Content-Length, the body is sent chunked until the connection ends.
             exchange.sendResponseHeaders(200, 0);
-            stream(exchange.getResponseBody(), metadata);
+            long limit = exchange.getRequestURI().getPath().endsWith("/end") ? END_BYTES : Long.MAX_VALUE;
+            stream(exchange.getResponseBody(), metadata, limit);
         } catch (IOException | InterruptedException e) {
             // The client closed the connection or the server stopped.
         } finally {
@@ -67,12 +69,12 @@ public class RadioStreamServer extends LocalServer {
         }
     }
 
-    private void stream(OutputStream out, boolean metadata) throws IOException, InterruptedException {
+    private void stream(OutputStream out, boolean metadata, long limit) throws IOException, InterruptedException {
         byte[] filler = new byte[WRITE_SIZE];
         long startNanos = System.nanoTime();
         long sent = 0;
         int block = 0;
-        while (!mStopped) {
+        while (!mStopped && sent < limit) {
             for (int written = 0; written < META_INT; written += WRITE_SIZE) {
                 out.write(filler);
                 out.flush();

@@ -41,6 +41,7 @@ import java.util.Optional;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioEffect;
@@ -80,6 +81,15 @@ public class EqualizerSettingsTest extends HostSupport {
 
     @Implements(Virtualizer.class)
     public static class PhoneVirtualizer extends PhoneBassBoost {
+    }
+
+    /** A phone that cannot make a reverb. */
+    @Implements(PresetReverb.class)
+    public static class NoReverb {
+        @Implementation
+        protected void __constructor__(int priority, int audioSession) {
+            throw new UnsupportedOperationException("no reverb");
+        }
     }
 
     private static final String[] PRESETS = {"Normal", "Rock", "Jazz"};
@@ -192,6 +202,14 @@ public class EqualizerSettingsTest extends HostSupport {
         assertEquals("[200, 50, 30]", Arrays.toString(new int[]{progress(screen, R.id.band_2),
                 progress(screen, R.id.bass_boost), progress(screen, R.id.virtualizer)}));
         assertEquals(3, ((Spinner) screen.findViewById(R.id.reverberation)).getSelectedItemPosition());
+    }
+
+    @Test
+    @Config(shadows = NoReverb.class)
+    public void anEffectThePhoneCannotMakeLeavesTheRadioWorkingWithTheEffectsOff() {
+        mPreference.setEqualizerEnable(true);
+        launch();
+        assertFalse(service().getEqualizer().getEnabled());
     }
 
     @Test
@@ -311,6 +329,8 @@ public class EqualizerSettingsTest extends HostSupport {
         assertTrue(mMain.isFinishing());
         Intent restart = shadowOf(mMain).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, restart.getFlags() & newTask);
 
         mMain = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         click(mMain, R.id.nav_settings);

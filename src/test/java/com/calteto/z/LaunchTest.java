@@ -21,6 +21,7 @@ import com.calteto.z.util.RadioManager;
 
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -50,7 +51,8 @@ public class LaunchTest extends HostSupport {
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(splash.get().isFinishing());
 
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+            MainActivity main = controller.get();
             assertEquals(MainActivity.POSITION_ALL_STATION,
                     ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
             assertTrue(RadioManager.get().isRadioServiceBound());
@@ -66,6 +68,10 @@ public class LaunchTest extends HostSupport {
             service.onStartCommand(settings, 0, 1);
             assertTrue(service.isPlaying());
             waitFor(() -> "128 kbit/s".equals(service.getBitrate()));
+
+            // A closed screen no longer takes the radio's events
+            controller.pause().stop().destroy();
+            assertFalse(EventBus.getDefault().isRegistered(main));
         } finally {
             stream.stop();
         }

@@ -3,6 +3,7 @@ package com.calteto.z;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.AudioTrack;
+import android.media.audiofx.Equalizer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
@@ -28,6 +30,7 @@ import android.widget.TextView;
 
 import com.calteto.z.data.Station;
 import com.calteto.z.service.RadioService;
+import com.calteto.z.ui.activity.EqualizerActivity;
 import com.calteto.z.ui.activity.MainActivity;
 import com.calteto.z.ui.dialog.BufferingDialog;
 import com.calteto.z.ui.dialog.NoInternetDialog;
@@ -40,6 +43,7 @@ import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -178,6 +182,15 @@ public class PlaybackTest extends HostSupport {
         assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1011));
     }
 
+    @Test
+    public void aNewTrackReleasesTheEffectsOfTheOneBefore() throws Exception {
+        launchWith("/live", null);
+        Equalizer first = service().getEqualizer();
+        playAndWaitForTitle();
+        waitFor(() -> service().getEqualizer() != first);
+        assertThrows(IllegalStateException.class, first::getEnabled);
+    }
+
     /** The AudioTrack has no volume getter; its base class keeps the value set. */
     private float trackVolume() {
         try {
@@ -239,13 +252,19 @@ public class PlaybackTest extends HostSupport {
         }
     }
 
-    @Test
-    public void recordWritesTheStreamToTrackAndDateFile() throws Exception {
-        launchWith("/live", null);
+    /** A folder for the records, chosen in settings, with the storage permission granted. */
+    private File recordsFolder() {
         File folder = new File(app.getFilesDir(), "records");
         folder.mkdirs();
         mPreference.setFolderRecordPath(folder.getPath());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return folder;
+    }
+
+    @Test
+    public void recordWritesTheStreamToTrackAndDateFile() throws Exception {
+        launchWith("/live", null);
+        File folder = recordsFolder();
         playAndWaitForTitle();
 
         click(0, R.id.record);
@@ -259,6 +278,16 @@ public class PlaybackTest extends HostSupport {
         long length = record.length();
         Thread.sleep(300);
         assertEquals(length, record.length());
+    }
+
+    @Test
+    public void recordStopsWhenTheStreamEnds() throws Exception {
+        launchWith("/end", null);
+        File folder = recordsFolder();
+        click(0, R.id.record);
+        waitFor(() -> image(page(0).findViewById(R.id.record)) == R.drawable.ic_record_off);
+        assertEquals(RadioStreamServer.END_BYTES, folder.listFiles()[0].length());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -298,7 +327,7 @@ public class PlaybackTest extends HostSupport {
         click(0, R.id.search);
         dialog().getListView().performItemClick(null, 0, 0);
         idle();
-        assertEquals("https://www.google.com/search?q=" + TITLE, nextActivity().getDataString());
+        assertEquals("https://www.google.com/search?q=Artist%20-%20Song", nextActivity().getDataString());
     }
 
     @Test
@@ -314,7 +343,7 @@ public class PlaybackTest extends HostSupport {
         click(0, R.id.search);
         dialog().getListView().performItemClick(null, 1, 1);
         idle();
-        assertEquals("https://play.google.com/store/search?c=music&q=" + TITLE, nextActivity().getDataString());
+        assertEquals("https://play.google.com/store/search?c=music&q=Artist%20-%20Song", nextActivity().getDataString());
         click(0, R.id.search);
         dialog().getListView().performItemClick(null, 2, 2);
         idle();
@@ -333,7 +362,7 @@ public class PlaybackTest extends HostSupport {
         click(0, R.id.search);
         dialog().getListView().performItemClick(null, 2, 2);
         idle();
-        assertEquals("https://www.youtube.com/results?search_query=" + TITLE, nextActivity().getDataString());
+        assertEquals("https://www.youtube.com/results?search_query=Artist%20-%20Song", nextActivity().getDataString());
     }
 
     /** The active network, then what the system tells the network callbacks. */
@@ -359,6 +388,7 @@ public class PlaybackTest extends HostSupport {
         network(false, false);
         waitStopped();
         assertTrue(ShadowDialog.getLatestDialog() instanceof NoInternetDialog);
+        Robolectric.buildActivity(EqualizerActivity.class).setup();
         mPreference.setReconnectWhenLost(false);
         network(true, true);
         assertFalse(service().isPlaying());
@@ -379,8 +409,16 @@ public class PlaybackTest extends HostSupport {
         click(0, R.id.play);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReportStationDialog);
         waitStopped();
+        Robolectric.buildActivity(EqualizerActivity.class).setup();
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Station: Test FM (id 7)", nextActivity().getStringExtra(Intent.EXTRA_TEXT));
+
+        // A station picked offline
+        network(false, false);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        click(1, R.id.next);
+        waitFor(() -> ShadowDialog.getLatestDialog() != shown);
+        Robolectric.buildActivity(EqualizerActivity.class).setup();
     }
 
     @Test
@@ -389,12 +427,16 @@ public class PlaybackTest extends HostSupport {
         playAndWaitForTitle();
         AudioManager.OnAudioFocusChangeListener focus =
                 shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
-        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
-        assertTrue(service().isPlaying());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         waitStopped();
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(service().isPlaying());
+        // Lost for good, it stays stopped when the focus comes back
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        waitStopped();
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertFalse(service().isPlaying());
+        click(0, R.id.play);
 
         mPreference.setStopWhenHeadsetDisconnected(false);
         app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));

@@ -78,6 +78,19 @@ public class RateAppTest extends HostSupport {
         assertEquals(inThreeDays, mPreference.getRateAppShowDate());
     }
 
+    /**
+     * RateAppDialog: with no store app to open, "rate" still ends the prompt.
+     */
+    @Test
+    public void rateWithoutAStoreAppEndsThePrompt() {
+        mPreference.setRateAppShowDate(new Date(System.currentTimeMillis() - DAY));
+        launch();
+        shadowOf(app).checkActivities(true);
+        shownPrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(mPreference.getRateAppShow());
+    }
+
     private static RateAppDialog shownPrompt() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof RateAppDialog && dialog.isShowing()) return (RateAppDialog) dialog;

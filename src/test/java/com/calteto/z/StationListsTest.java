@@ -22,8 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calteto.z.data.Station;
 import com.calteto.z.db.DatabaseAsset;
+import com.calteto.z.mvp.presenter.StationsPresenter;
 import com.calteto.z.ui.activity.MainActivity;
 import com.calteto.z.ui.adapter.StationAdapter;
+import com.calteto.z.ui.fragment.AllStationsFragment;
 import com.calteto.z.util.EndlessScrollListener;
 import com.calteto.z.util.PreferenceHelper;
 
@@ -252,7 +254,7 @@ public class StationListsTest extends HostSupport {
         RecyclerView list = view(ALL, R.id.recycler_view);
         row(ALL, 0);
         assertNull(list.findViewHolderForAdapterPosition(39));
-        view(ALL, R.id.station_track).performClick();
+        view(ALL, R.id.station_name).performClick();
         idle();
         assertEquals(39, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
         waitFor(() -> service().isPlaying() && service().getStation().getId() == 40);
@@ -336,7 +338,22 @@ public class StationListsTest extends HostSupport {
         assertEquals(asList(41), ids(asset.getAllStations(0, 100)));
         preference.setTextFilter("");
         assertEquals(range(36, 41), ids(asset.getAllStations(35, 100)));
+        // A genre id is matched whole: genre 2 leaves out a station of genre 12
+        asset.getWritableDatabase().execSQL("insert into streams (id_station, id_genre, name) values (42, '7|12', 'Extra 42')");
+        preference.setGenreFilterId(2);
+        List<Integer> genre2 = ids(asset.getAllStations(0, 100));
+        assertTrue(genre2.contains(41) && !genre2.contains(42));
+        preference.setGenreFilterId(12);
+        assertEquals(asList(42), ids(asset.getAllStations(0, 100)));
         asset.close();
+    }
+
+    @Test
+    public void aLoadThatEndsAfterTheListIsDetachedIsDropped() {
+        StationsPresenter presenter = new StationsPresenter();
+        presenter.onAttach(new AllStationsFragment());
+        presenter.onDetach();
+        presenter.onComplete(asList(station(1)));
     }
 
     private static List<Integer> ids(List<Station> stations) {

@@ -107,9 +107,9 @@ public class DatabaseAsset extends SQLiteAssetHelper {
         String whereCountry  = mPreference.countryFilterEnabled()  ? KEY_ID_COUNTRY  + " = " + mPreference.getCountryFilterId()      : null;
         String whereCity     = mPreference.cityFilterEnabled()     ? KEY_ID_CITY     + " = " + mPreference.getCityFilterId()         : null;
         String whereLanguage = mPreference.languageFilterEnabled() ? KEY_ID_LANGUAGE + " = " + mPreference.getLanguageFilterId()     : null;
-        // Genre is matched with LIKE on the id_genre text, not compared for equality as the other
-        // ids are.
-        String whereGenre    = mPreference.genreFilterEnabled()    ? KEY_ID_GENRE    + " like '%" + mPreference.getGenreFilterId() + "%'"   : null;
+        // id_genre holds the station's genre ids joined by "|", such as "1|6". Wrapped in "|" on
+        // both sides, it is matched with LIKE on one whole id, so genre 1 does not match "12".
+        String whereGenre    = mPreference.genreFilterEnabled()    ? "'|' || " + KEY_ID_GENRE + " || '|' like '%|" + mPreference.getGenreFilterId() + "|%'"   : null;
         String whereSearch   = null;
 
         if (mPreference.textFilterEnabled()) {
@@ -126,7 +126,7 @@ public class DatabaseAsset extends SQLiteAssetHelper {
             // Each step folds every earlier active filter into the next variable, so whereGenre
             // ends up holding the whole chain. With only country 5 and genre 3 enabled, whereCity
             // and whereLanguage both become "id_country = 5", and whereGenre becomes "id_country =
-            // 5 and id_genre like '%3%'".
+            // 5 and '|' || id_genre || '|' like '%|3|%'".
             whereCity = whereCountry + ((whereCity != null) ? " and " + whereCity : "");
         }
 

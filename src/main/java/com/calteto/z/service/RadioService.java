@@ -23,11 +23,13 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.calteto.z.R;
 import com.calteto.z.data.Station;
 import com.calteto.z.eventbus.BufferingDialogEvent;
@@ -142,6 +144,7 @@ public class RadioService extends Service implements PlayerCallback {
         destroyEventBus();
         releaseEqualizer();
         stopStation();
+        abandonAudioFocus();
     }
 
     @Override
@@ -190,6 +193,8 @@ public class RadioService extends Service implements PlayerCallback {
         showForegroundNotification();
         resetStreamTitleBitrate();
         releaseEqualizer();
+        // No new track follows, so the effects are made again on session 0, as at creation.
+        initEqualizer();
         playStationError();
     }
 
@@ -273,7 +278,7 @@ public class RadioService extends Service implements PlayerCallback {
      * Toggles playback. With no network nothing starts and a NoInternetEvent is posted, but the
      * notification is still refreshed.
      */
-    public void playStop(){
+    public synchronized void playStop(){
         if (!isPlaying()){
             resetStreamTitleBitrate();
             if (networkIsConnected()){
@@ -330,6 +335,7 @@ public class RadioService extends Service implements PlayerCallback {
 
     public void close() {
         stopStation();
+        stopSleepTimer();
         stopTrackTask();
         sendStopEvent();
         stopService();
@@ -370,10 +376,12 @@ public class RadioService extends Service implements PlayerCallback {
     }
 
     /**
-     * All effects use priority 0. A constructor failure is logged, not rethrown, and the effects
-     * after it in the sequence are not created.
+     * The effects of the previous session are released first. All effects use priority 0. A
+     * constructor failure is logged, not rethrown, and ends the call: the effects after it in the
+     * sequence are not created, and none is enabled or marked created.
      */
     private void initEqualizer(int audioSessionId){
+        releaseEqualizer();
         try {
             mEqualizer = new Equalizer(0, audioSessionId);
             mBassBoost = new BassBoost(0, audioSessionId);
@@ -381,6 +389,7 @@ public class RadioService extends Service implements PlayerCallback {
             mPresetReverberation = new PresetReverb(0, audioSessionId);
         } catch (RuntimeException e){
             e.printStackTrace();
+            return;
         }
         equalizerEnable(mPreference.equalizerEnabled());
         mEqualizerCreated = true;
@@ -471,8 +480,8 @@ public class RadioService extends Service implements PlayerCallback {
     }
 
     /**
-     * The whole RemoteViews is rebuilt on each call. loadImageSync blocks the calling thread until
-     * the image loads or fails, and a null result falls back to the placeholder.
+     * The whole RemoteViews is rebuilt on each call. The placeholder shows until the station's
+     * image has loaded in the background, and stays if the load fails.
      */
     private void showForegroundNotification() {
         mPushView = new RemoteViews(getPackageName(), R.layout.notification);
@@ -482,9 +491,7 @@ public class RadioService extends Service implements PlayerCallback {
         mPushView.setOnClickPendingIntent(R.id.play, getPendingIntent(getPlayIntent()));
         mPushView.setOnClickPendingIntent(R.id.close, getPendingIntent(getCloseIntent()));
 
-        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(mStation.getImageUrl());
-        if (bitmap != null) mPushView.setImageViewBitmap(R.id.image, bitmap);
-        else mPushView.setImageViewResource(R.id.image, R.drawable.ic_station_placeholder);
+        mPushView.setImageViewResource(R.id.image, R.drawable.ic_station_placeholder);
 
         mNotificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_push_radio)
@@ -498,6 +505,17 @@ public class RadioService extends Service implements PlayerCallback {
             mNotificationManager.createNotificationChannel(channel);
         }
         startForeground(NOTIFICATION_ID, mNotificationBuilder.build());
+
+        final RemoteViews pushView = mPushView;
+        ImageLoader.getInstance().loadImage(mStation.getImageUrl(), new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                // A view rebuilt in the meantime loads its own image.
+                if (pushView != mPushView) return;
+                pushView.setImageViewBitmap(R.id.image, bitmap);
+                mNotificationManager.notify(NOTIFICATION_ID, mNotificationBuilder.build());
+            }
+        });
     }
 
     private void updateNotificationTrack(String trackTitle) {
@@ -508,6 +526,8 @@ public class RadioService extends Service implements PlayerCallback {
     }
 
     private void resetStreamTitleBitrate() {
+        mStreamTitleEmpty = true;
+        mBitrate = "";
         sendStreamTitleEvent(getDefaultStreamTitle());
         sendStreamBitrateEvent("");
     }
@@ -685,6 +705,7 @@ public class RadioService extends Service implements PlayerCallback {
                 // onAvailable.
                 if (isPlaying()) {
                     releaseEqualizer();
+                    initEqualizer();
                     playStop();
                     setNeedReconnect(true);
                     if (networkIsConnected()) {
@@ -720,9 +741,15 @@ public class RadioService extends Service implements PlayerCallback {
         audioManager.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
 
+    private void abandonAudioFocus() {
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager == null) return;
+        audioManager.abandonAudioFocus(mOnAudioFocusChangeListener);
+    }
+
     /**
      * A transient loss stops playback and remembers it. A later gain resumes only in that case. A
-     * permanent loss or ducking is only logged.
+     * permanent loss stops playback for good. Ducking is only logged.
      */
     private final AudioManager.OnAudioFocusChangeListener mOnAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
 
@@ -736,6 +763,7 @@ public class RadioService extends Service implements PlayerCallback {
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
                     Log.i("onAudioFocusChange", "AUDIOFOCUS_LOSS");
+                    if (isPlaying()) playStop();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     Log.i("onAudioFocusChange", "AUDIOFOCUS_LOSS_TRANSIENT");
@@ -807,7 +835,7 @@ public class RadioService extends Service implements PlayerCallback {
 
     /**
      * BACKGROUND mode moves events posted from the main thread to a background thread. This keeps
-     * close() and the blocking image load off the UI thread.
+     * close() off the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onCloseBufferingDialogEvent(CloseBufferingDialogEvent event){
@@ -829,9 +857,11 @@ public class RadioService extends Service implements PlayerCallback {
                 stopTrackTask();
             }
             // Waits 500 ms after stopping and before releasing the effects and starting again;
-            // this blocks the delivering thread.
+            // this blocks the delivering thread. The effects are made again on session 0 until
+            // the new track has its own, so they stay usable when nothing plays.
             sleep(500);
             releaseEqualizer();
+            initEqualizer();
             playStop();
         }
     }

@@ -166,6 +166,7 @@ public class RadioManager {
      */
     public void unbind() {
         mContext.unbindService(mServiceConnection);
+        mRadioServiceBound = false;
     }
 
 }

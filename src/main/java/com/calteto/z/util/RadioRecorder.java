@@ -17,7 +17,7 @@ public class RadioRecorder {
 
     private Activity mActivity;
     private Callback mCallback;
-    private boolean mRecording;
+    private volatile boolean mRecording;
     private String mUrl;
     private String mTrackName;
 
@@ -39,21 +39,22 @@ public class RadioRecorder {
                     public void run() {
                         try {
                             URL url = new URL(mUrl);
-                            InputStream inputStream = url.openStream();
-                            String fileName = getOutputFile();
-                            FileOutputStream fileOutputStream = new FileOutputStream(fileName);
-                            int next;
-                            // Copies one byte at a time until the stream ends or stop() clears the
-                            // flag. The flag is checked only after each byte arrives.
-                            while ((next = inputStream.read()) != -1) {
-                                if (mRecording) {
-                                    fileOutputStream.write(next);
-                                } else {
-                                    break;
+                            // Both streams are closed however the copy ends.
+                            try (InputStream inputStream = url.openStream();
+                                 FileOutputStream fileOutputStream = new FileOutputStream(getOutputFile())) {
+                                int next;
+                                // Copies one byte at a time until the stream ends or stop() clears
+                                // the flag. The flag is checked only after each byte arrives.
+                                while ((next = inputStream.read()) != -1) {
+                                    if (mRecording) {
+                                        fileOutputStream.write(next);
+                                    } else {
+                                        break;
+                                    }
                                 }
                             }
-                            inputStream.close();
-                            fileOutputStream.close();
+                            // A stream that ended by itself stops the recording as stop() does.
+                            if (mRecording) stop();
                         } catch (final Exception e) {
                             mRecording = false;
                             mActivity.runOnUiThread(

@@ -175,7 +175,10 @@ public class UpdateHelper {
     private boolean copyDbFile(File outputFile){
         try {
             String outputPlace = mActivity.getDatabasePath("rdb.db").getAbsolutePath();
-            FileUtil.copy(new FileInputStream(outputFile), new FileOutputStream(outputPlace));
+            // The input is closed here too when the output cannot be opened; copy closes both.
+            try (FileInputStream input = new FileInputStream(outputFile)) {
+                FileUtil.copy(input, new FileOutputStream(outputPlace));
+            }
             // The downloaded file is deleted only after a copy without exception.
             outputFile.delete();
             return true;

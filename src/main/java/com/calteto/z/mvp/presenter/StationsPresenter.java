@@ -21,8 +21,8 @@ public class StationsPresenter extends BasePresenter<BaseStationsFragment, Stati
 
     @Override
     public void onComplete(List<Station> result) {
-        // Requires an attached view; mView is null after onDetach.
-        mView.showStations(result);
+        // mView is null after onDetach; a load that finishes then is dropped.
+        if (mView != null) mView.showStations(result);
     }
 
     public void getAllStations(int offset) {

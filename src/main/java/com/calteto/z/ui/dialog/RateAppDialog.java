@@ -1,6 +1,7 @@
 package com.calteto.z.ui.dialog;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -80,7 +81,11 @@ public class RateAppDialog extends AlertDialog {
         // The market: scheme opens the store listing for this package.
         final Uri uri = Uri.parse("market://details?id=" + mContext.getPackageName());
         final Intent rateApp = new Intent(Intent.ACTION_VIEW, uri);
-        mContext.startActivity(rateApp);
+        try {
+            mContext.startActivity(rateApp);
+        } catch (ActivityNotFoundException e) {
+            // No store app is installed; the prompt is still turned off.
+        }
     }
 
     public boolean allowedToShow() {

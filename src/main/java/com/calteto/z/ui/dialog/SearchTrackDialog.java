@@ -18,8 +18,8 @@ public class SearchTrackDialog {
 
     public SearchTrackDialog(String track, Context context) {
         mContext = context;
-        // Every & becomes a space, because the track is appended to query strings where & would
-        // start a new parameter. A null track throws here.
+        // Every & becomes a space. The web searches encode the track for their query strings. A
+        // null track throws here.
         mTrack = track.replaceAll("&", " ");
         init();
     }
@@ -48,12 +48,12 @@ public class SearchTrackDialog {
     }
 
     private void findInGoogle() {
-        String url = "https://www.google.com/search?q=" + mTrack;
+        String url = "https://www.google.com/search?q=" + Uri.encode(mTrack);
         openBrowser(url);
     }
 
     private void findInGoogleMusic() {
-        String url = "https://play.google.com/store/search?c=music&q=" + mTrack;
+        String url = "https://play.google.com/store/search?c=music&q=" + Uri.encode(mTrack);
         openBrowser(url);
     }
 
@@ -66,7 +66,7 @@ public class SearchTrackDialog {
         try {
             mContext.startActivity(intent);
         } catch (Exception e) {
-            String url = "https://www.youtube.com/results?search_query=" + mTrack;
+            String url = "https://www.youtube.com/results?search_query=" + Uri.encode(mTrack);
             openBrowser(url);
         }
     }

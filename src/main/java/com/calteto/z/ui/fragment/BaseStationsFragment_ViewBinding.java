@@ -58,7 +58,8 @@ public class BaseStationsFragment_ViewBinding implements Unbinder {
         target.onClickFavorite();
       }
     });
-    // next and station_track only get click handlers. The fragment keeps no field for them.
+    // next only gets a click handler. The fragment keeps no field for it. station_name, already
+    // bound as a field, gets onClickStationTrack.
     view = Utils.findRequiredView(source, R.id.next, "method 'onClickNext'");
     nextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +68,7 @@ public class BaseStationsFragment_ViewBinding implements Unbinder {
         target.onClickNext();
       }
     });
-    view = Utils.findRequiredView(source, R.id.station_track, "method 'onClickStationTrack'");
+    view = Utils.findRequiredView(source, R.id.station_name, "method 'onClickStationTrack'");
     stationTrackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -207,10 +207,11 @@ public class SettingsFragment extends BaseFragment
 
     @Override
     public void onLocaleChanged() {
-        // Playback is closed first, then MainActivity is started again so the screens are built
-        // under the chosen locale.
+        // Playback is closed first, then MainActivity is started again in a new task, in place
+        // of the old screens, so the screens are built under the chosen locale.
         onClickCloseRadio();
         Intent mStartActivity = new Intent(getContext(), MainActivity.class);
+        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(mStartActivity);
     }
 
