@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.calteto.z.R;
 import com.calteto.z.api.Network;
 import com.calteto.z.data.Version;
+import com.calteto.z.db.DatabaseAsset;
 import com.calteto.z.eventbus.UpdateAllStationsEvent;
 import com.calteto.z.ui.dialog.AutoUpdateDialog;
 import com.calteto.z.ui.dialog.InfoUpdateDialog;
@@ -174,7 +175,7 @@ public class UpdateHelper {
 
     private boolean copyDbFile(File outputFile){
         try {
-            String outputPlace = mActivity.getDatabasePath("rdb.db").getAbsolutePath();
+            String outputPlace = mActivity.getDatabasePath(DatabaseAsset.DATABASE_NAME).getAbsolutePath();
             // The input is closed here too when the output cannot be opened; copy closes both.
             try (FileInputStream input = new FileInputStream(outputFile)) {
                 FileUtil.copy(input, new FileOutputStream(outputPlace));

@@ -289,11 +289,10 @@ public class MainActivity extends BaseActivity
     }
 
     private void initSettings() {
-        // Posting defers the service start until onCreate has returned. RadioService must handle
-        // this action string.
+        // Posting defers the service start until onCreate has returned.
         new Handler().post(() -> {
             Intent intent = new Intent(MainActivity.this, RadioService.class);
-            intent.setAction("com.calteto.z.action.SETTINGS");
+            intent.setAction(RadioService.ACTION_SETTINGS);
             startService(intent);
         });
     }
