@@ -36,14 +36,14 @@ public class Genre {
             return "";
         }
 
-        String[] arr = ids.split("[|]");
+        String[] genreIds = ids.split("[|]");
         StringBuilder names = new StringBuilder();
 
-        for(int id = 0; id < arr.length; id++) {
-            String resourceName = "genre_" + arr[id];
-            String coma = (id + 1) == arr.length ? "" : ", ";
+        for(int index = 0; index < genreIds.length; index++) {
+            String resourceName = "genre_" + genreIds[index];
+            String comma = (index + 1) == genreIds.length ? "" : ", ";
             String name = ResUtil.getStringFromName(resourceName);
-            names.append(name + coma);
+            names.append(name + comma);
         }
         return names.toString();
     }

@@ -491,8 +491,8 @@ public class DatabaseAsset extends SQLiteAssetHelper {
      * deletes the file. The file must hold the same tables and columns. Favourite and history
      * flags are taken from the file, not kept from the current data.
      */
-    public void importDatabaseFile(File db_file) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(db_file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
+    public void importDatabaseFile(File dbFile) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
 
         importStreams(db);
         importCountries(db);
@@ -502,7 +502,7 @@ public class DatabaseAsset extends SQLiteAssetHelper {
 
         db.close();
         // The file is deleted only after close, so nothing is still reading it.
-        db_file.delete();
+        dbFile.delete();
     }
 
     private void importStreams(SQLiteDatabase db) {

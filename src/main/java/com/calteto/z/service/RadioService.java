@@ -171,12 +171,12 @@ public class RadioService extends Service implements PlayerCallback {
     }
 
     @Override
-    public void playerPCMFeedBuffer(boolean b, int i, int i1) {
+    public void playerPCMFeedBuffer(boolean isPlaying, int audioBufferSizeMs, int audioBufferCapacityMs) {
 
     }
 
     @Override
-    public void playerStopped(int i) {
+    public void playerStopped(int perf) {
 
     }
 
@@ -612,7 +612,7 @@ public class RadioService extends Service implements PlayerCallback {
 
     //endregion
 
-    //region ///////////////////////////////////////////////////// SettingsActivity
+    //region ///////////////////////////////////////////////////// Settings
 
     private boolean networkIsConnected(){
         boolean connected = NetworkUtil.isConnected();
@@ -727,8 +727,8 @@ public class RadioService extends Service implements PlayerCallback {
         return mNeedReconnect;
     }
 
-    public void setNeedReconnect(boolean needCheck) {
-        this.mNeedReconnect = needCheck;
+    public void setNeedReconnect(boolean needReconnect) {
+        this.mNeedReconnect = needReconnect;
     }
 
     //endregion

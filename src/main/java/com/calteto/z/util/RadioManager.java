@@ -130,24 +130,24 @@ public class RadioManager {
         mRadioService.releaseEqualizer();
     }
 
-    public void setEqualizerPreset(int number, boolean showProgress) {
-        mRadioService.setEqualizerPreset(number, showProgress);
+    public void setEqualizerPreset(int presetPosition, boolean enabled) {
+        mRadioService.setEqualizerPreset(presetPosition, enabled);
     }
 
-    public void setEqualizerBandLevel(short progress, short band, boolean initialization) {
-        mRadioService.setEqualizerBandLevel(progress, band, initialization);
+    public void setEqualizerBandLevel(short bandPosition, short level, boolean enabled) {
+        mRadioService.setEqualizerBandLevel(bandPosition, level, enabled);
     }
 
-    public void setBassBoost(short progress) {
-        mRadioService.setBassBoost(progress);
+    public void setBassBoost(short strength) {
+        mRadioService.setBassBoost(strength);
     }
 
-    public void setVirtualizer(short progress) {
-        mRadioService.setVirtualizer(progress);
+    public void setVirtualizer(short strength) {
+        mRadioService.setVirtualizer(strength);
     }
 
-    public void setReverberation(short reverberation) {
-        mRadioService.setReverberation(reverberation);
+    public void setReverberation(short preset) {
+        mRadioService.setReverberation(preset);
     }
 
     public void close() {

@@ -65,9 +65,9 @@ public class StationsInteractor extends BaseInteractor<List<Station>> {
     /**
      * Runs synchronously on the caller's thread, opening and closing its own database asset.
      */
-    public void setFavoritesStation(int stationId, boolean mFavoritesStation) {
+    public void setFavoritesStation(int stationId, boolean favorite) {
         DatabaseAsset asset = new DatabaseAsset(App.getContext());
-        asset.setFavoritesStation(stationId, mFavoritesStation);
+        asset.setFavoritesStation(stationId, favorite);
         asset.close();
     }
 

@@ -38,8 +38,8 @@ public class StationsPresenter extends BasePresenter<BaseStationsFragment, Stati
         mInteractor.getHistoryStations(0, 25);
     }
 
-    public void setFavoritesStation(int stationId, boolean mFavoritesStation) {
-        mInteractor.setFavoritesStation(stationId, mFavoritesStation);
+    public void setFavoritesStation(int stationId, boolean favorite) {
+        mInteractor.setFavoritesStation(stationId, favorite);
     }
 
     public void setStationHistory(int stationId) {

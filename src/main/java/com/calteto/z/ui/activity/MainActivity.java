@@ -166,8 +166,8 @@ public class MainActivity extends BaseActivity
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 disableAds.setVisibility(View.GONE);
             }
         });
@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity
     private class OnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
