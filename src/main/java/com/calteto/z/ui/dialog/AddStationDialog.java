@@ -2,7 +2,6 @@ package com.calteto.z.ui.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
@@ -27,10 +26,10 @@ public class AddStationDialog extends AlertDialog {
         setMessage(mContext.getString(R.string.add_station_message));
 
         setButton(BUTTON_NEGATIVE, mContext.getString(R.string.cancel),
-                (DialogInterface.OnClickListener) (di, i) -> {});
+                (di, i) -> {});
 
         setButton(BUTTON_POSITIVE, mContext.getString(R.string.ok),
-                (DialogInterface.OnClickListener) (di, i) -> addStation());
+                (di, i) -> addStation());
 
         setOnShowListener(dialog -> {
             int accentColor = ContextCompat.getColor(mContext, R.color.colorAccent);

@@ -36,10 +36,10 @@ public class AutoUpdateDialog extends AlertDialog {
         setMessage(mActivity.getString(R.string.auto_update_message));
 
         setButton(DialogInterface.BUTTON_NEGATIVE, mActivity.getString(R.string.cancel),
-                (DialogInterface.OnClickListener) (di, i) -> {});
+                (di, i) -> {});
 
         setButton(DialogInterface.BUTTON_POSITIVE, mActivity.getString(R.string.ok),
-                (DialogInterface.OnClickListener) (di, i) -> mUpdateHelper.update(false));
+                (di, i) -> mUpdateHelper.update(false));
 
         setOnShowListener(dialog -> {
             int accentColor = ContextCompat.getColor(mActivity, R.color.colorAccent);

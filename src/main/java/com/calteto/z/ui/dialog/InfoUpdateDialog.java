@@ -28,7 +28,7 @@ public class InfoUpdateDialog extends AlertDialog {
         setMessage(mActivity.getString(mMessageResId));
 
         setButton(DialogInterface.BUTTON_POSITIVE, mActivity.getString(R.string.ok),
-                (DialogInterface.OnClickListener) (di, i) -> {});
+                (di, i) -> {});
 
         setOnShowListener(dialog -> {
             int accentColor = ContextCompat.getColor(mActivity, R.color.colorAccent);

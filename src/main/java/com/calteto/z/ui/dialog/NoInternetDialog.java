@@ -23,7 +23,7 @@ public class NoInternetDialog extends AlertDialog {
         setMessage(mContext.getString(R.string.no_internet));
 
         setButton(DialogInterface.BUTTON_POSITIVE, mContext.getString(R.string.ok),
-                (DialogInterface.OnClickListener) (di, i) -> {});
+                (di, i) -> {});
 
         // Buttons exist only once the dialog is shown, so tinting waits for the show callback.
         setOnShowListener(dialog -> {

@@ -52,7 +52,7 @@ public abstract class RadioButtonDialog<L, C> extends AlertDialog {
         setView(view);
 
         setButton(DialogInterface.BUTTON_NEGATIVE, mContext.getString(R.string.cancel),
-                (DialogInterface.OnClickListener) (di, i) -> {});
+                (di, i) -> {});
 
         setOnShowListener(dialog -> {
             int accentColor = ContextCompat.getColor(mContext, R.color.colorAccent);

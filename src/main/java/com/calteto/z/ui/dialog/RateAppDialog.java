@@ -40,10 +40,10 @@ public class RateAppDialog extends AlertDialog {
         setOnCancelListener(dialog -> setNextDateShow());
 
         setButton(DialogInterface.BUTTON_NEGATIVE, mContext.getString(R.string.rate_app_cancel),
-                (DialogInterface.OnClickListener) (di, i) -> setNextDateShow());
+                (di, i) -> setNextDateShow());
 
         setButton(DialogInterface.BUTTON_POSITIVE, mContext.getString(R.string.rate_app_ok),
-                (DialogInterface.OnClickListener) (di, i) -> {
+                (di, i) -> {
                     rate();
                     disable();
                 });

@@ -34,11 +34,11 @@ public class ReportStationDialog extends AlertDialog {
                 mContext.getString(R.string.report_text));
 
         setButton(BUTTON_NEGATIVE, mContext.getString(R.string.cancel),
-                (DialogInterface.OnClickListener) (di, i) -> {});
+                (di, i) -> {});
 
         setButton(DialogInterface.BUTTON_POSITIVE,
                 mContext.getString(mFromUser ? R.string.ok : R.string.report_btn),
-                (DialogInterface.OnClickListener) (di, i) -> report());
+                (di, i) -> report());
 
         setOnShowListener(dialog -> {
             int accentColor = ContextCompat.getColor(mContext, R.color.colorAccent);

@@ -30,10 +30,10 @@ public class SiteTrackDialog extends AlertDialog {
                 mContext.getString(R.string.site_ok));
 
         setButton(DialogInterface.BUTTON_NEGATIVE, mContext.getString(R.string.cancel),
-                (DialogInterface.OnClickListener) (di, i) -> {});
+                (di, i) -> {});
 
         setButton(DialogInterface.BUTTON_POSITIVE, mContext.getString(R.string.ok),
-                (DialogInterface.OnClickListener) (di, i) -> {
+                (di, i) -> {
                     // Checked again because the positive button is present in both cases.
                     if (!siteIsEmpty()) openBrowser(mSite);
                 });

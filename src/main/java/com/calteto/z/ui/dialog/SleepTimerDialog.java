@@ -40,10 +40,10 @@ public class SleepTimerDialog extends AlertDialog {
         setView(view);
 
         setButton(DialogInterface.BUTTON_NEGATIVE, mContext.getString(R.string.cancel),
-                (DialogInterface.OnClickListener) (di, i) -> {});
+                (di, i) -> {});
 
         setButton(BUTTON_POSITIVE, mContext.getString(R.string.ok),
-                (DialogInterface.OnClickListener) (di, i) -> {
+                (di, i) -> {
                     if (checkTime()) {
                         applyTimer();
                     }

@@ -43,15 +43,15 @@ public class TextFilterDialog extends AlertDialog {
         setView(view);
 
         setButton(DialogInterface.BUTTON_NEGATIVE, mContext.getString(R.string.cancel),
-                (DialogInterface.OnClickListener) (di, i) -> {});
+                (di, i) -> {});
 
         // The empty listener is replaced in the show callback. Overriding the button's own click
         // handler lets Clear empty the field without closing the dialog.
         setButton(AlertDialog.BUTTON_NEUTRAL, mContext.getString(R.string.clear_text),
-                (DialogInterface.OnClickListener) (di, i) -> {});
+                (di, i) -> {});
 
         setButton(BUTTON_POSITIVE, mContext.getString(R.string.ok),
-                (DialogInterface.OnClickListener) (di, i) -> {
+                (di, i) -> {
                     // Saves and notifies even when the text is unchanged or empty.
                     mPreference.setTextFilter(getText());
                     mCallback.onTextFilterChanged();

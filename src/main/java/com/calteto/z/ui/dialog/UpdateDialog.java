@@ -31,10 +31,10 @@ public class UpdateDialog extends AlertDialog {
         setMessage(mActivity.getString(R.string.update_stations_message));
 
         setButton(DialogInterface.BUTTON_NEGATIVE, mActivity.getString(R.string.cancel),
-                (DialogInterface.OnClickListener) (di, i) -> {});
+                (di, i) -> {});
 
         setButton(DialogInterface.BUTTON_POSITIVE, mActivity.getString(R.string.ok),
-                (DialogInterface.OnClickListener) (di, i) -> mUpdateHelper.check(false, false));
+                (di, i) -> mUpdateHelper.check(false, false));
 
         setOnShowListener(dialog -> {
             int accentColor = mActivity.getResources().getColor(R.color.colorAccent);
