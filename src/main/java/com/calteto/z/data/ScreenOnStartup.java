@@ -29,8 +29,7 @@ public class ScreenOnStartup {
     public static List<ScreenOnStartup> getData() {
         List<ScreenOnStartup> list = new ArrayList<>();
         for (int id = 0; id < 5; id++) {
-            ScreenOnStartup obj = new ScreenOnStartup(id);
-            list.add(obj);
+            list.add(new ScreenOnStartup(id));
         }
         return list;
     }
