@@ -192,8 +192,8 @@ public class RadioService extends Service implements PlayerCallback {
         sendStopEvent();
         showForegroundNotification();
         resetStreamTitleBitrate();
-        releaseEqualizer();
-        // No new track follows, so the effects are made again on session 0, as at creation.
+        // No new track follows, so the effects are released and made again on session 0, as at
+        // creation.
         initEqualizer();
         playStationError();
     }
@@ -704,7 +704,6 @@ public class RadioService extends Service implements PlayerCallback {
                 // example cellular after losing Wi-Fi, it restarts at once instead of waiting for
                 // onAvailable.
                 if (isPlaying()) {
-                    releaseEqualizer();
                     initEqualizer();
                     playStop();
                     setNeedReconnect(true);
@@ -860,7 +859,6 @@ public class RadioService extends Service implements PlayerCallback {
             // this blocks the delivering thread. The effects are made again on session 0 until
             // the new track has its own, so they stay usable when nothing plays.
             sleep(500);
-            releaseEqualizer();
             initEqualizer();
             playStop();
         }
